@@ -146,7 +146,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 			URLConnection urlConnection = url.openConnection();
 			BufferedReader in = new BufferedReader(new BufferedReader(
 					new InputStreamReader(urlConnection.getInputStream(),
-							"UTF_8")));
+							"UTF-8")));
 			String line;
 			StringBuilder sb = new StringBuilder();
 			Log.i(" sb**",""+sb);

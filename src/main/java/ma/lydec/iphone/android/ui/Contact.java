@@ -384,7 +384,7 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 				spinnerDetail.setAdapter(adapterSpinnerDetails);
 			}else{ 
 				// Charger les données du spinner des details
-				loadDataSpinnerDetails(position); 
+				loadDataSpinnerDetails(0); 
 			}
 		}
 	}

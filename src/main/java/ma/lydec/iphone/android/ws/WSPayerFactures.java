@@ -1,5 +1,6 @@
 package ma.lydec.iphone.android.ws;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -92,12 +93,16 @@ public class WSPayerFactures {
 				String soapOk = Utile.objectToString(result.getProperty("ok"));
 				Log.i("soapOk **", "" + soapOk);
 
-				// A "0" means the payment service is unavailable: the user is told and the URL
-				// stays unset.
+				// A "0" means the payment service is unavailable: the user is told, on the UI
+				// thread since this runs on a worker thread, and the URL stays unset.
 				if ("0".equals(soapOk)) {
-					MsgBox msgbox = new MsgBox(context, "L", "cancel",
-							"Service de paiement indisponible");
-					msgbox.show();
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							MsgBox msgbox = new MsgBox(context, "L", "cancel",
+									"Service de paiement indisponible");
+							msgbox.show();
+						}
+					});
 				} else {
 					portefeuille.setUrl(soapUrl);
 				}
