@@ -14,7 +14,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the news feeds server: a small working HTTP server on 127.0.0.1:80 (feeds.example
  * is mapped there by stubs/hosts). /news_war/Service?show=facebook|twitter|youtube answers the
- * JSON array of stubs/data/flux/<show>.json, any other feed is a 404; /images/<name>.png answers
+ * JSON array of stubs/data/flux/<show>.json (the folder named by the system property stub.flux,
+ * if set), any other feed, or one whose file is missing, is a 404; /images/<name>.png answers
  * stubs/data/images/<name>.png. Paths are relative to the working directory (the project root).
  */
 public class ServeurFlux {
@@ -44,8 +45,9 @@ public class ServeurFlux {
 	static void flux(HttpExchange echange) throws IOException {
 		String requete = echange.getRequestURI().getQuery();
 		String show = requete != null && requete.startsWith("show=") ? requete.substring(5) : "";
-		if (show.equals("facebook") || show.equals("twitter") || show.equals("youtube"))
-			repondre(echange, new File("stubs/data/flux/" + show + ".json"), "application/json; charset=UTF-8");
+		File fichier = new File(System.getProperty("stub.flux", "stubs/data/flux"), show + ".json");
+		if ((show.equals("facebook") || show.equals("twitter") || show.equals("youtube")) && fichier.isFile())
+			repondre(echange, fichier, "application/json; charset=UTF-8");
 		else
 			repondre(echange, null, null);
 	}
