@@ -9,8 +9,7 @@ public class FacebookFluxItem {
 	private String dateComplete;
 	private String contenu;
 	/**
-	 * The row's table, whose background Actualite changes; null until setTableBackground is
-	 * called.
+	 * The row's table, whose background Actualite changes.
 	 */
 	private TableLayout tableBackground;
 	
@@ -46,9 +45,6 @@ public class FacebookFluxItem {
 	}
 	public TableLayout getTableBackground() {
 		return tableBackground;
-	}
-	public void setTableBackground(TableLayout tableBackground) {
-		this.tableBackground = tableBackground;
 	}
 	
 }
