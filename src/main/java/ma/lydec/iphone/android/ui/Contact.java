@@ -383,7 +383,8 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 				adapterSpinnerDetails = new AdapterSpinnerDetail(this, android.R.layout.simple_spinner_item, new Detail[0] );
 				spinnerDetail.setAdapter(adapterSpinnerDetails);
 			}else{ 
-				// Charger les données du spinner des details
+				// Charger les données du spinner des details du premier service, sur lequel
+				// le spinner des services s'ouvre
 				loadDataSpinnerDetails(0); 
 			}
 		}
