@@ -33,5 +33,11 @@ public class Detail {
 	public void setCodeObjet(String codeObjet) {
 		this.codeObjet = codeObjet;
 	}
-	
+	/**
+	 * The libelle, which the spinner adapters show.
+	 */
+	@Override
+	public String toString() {
+		return libelle;
+	}
 }

@@ -19,5 +19,11 @@ public class Objet {
 	public void setLibelle(String libelle) {
 		this.libelle = libelle;
 	}
-	
+	/**
+	 * The libelle, which the spinner adapters show.
+	 */
+	@Override
+	public String toString() {
+		return libelle;
+	}
 }

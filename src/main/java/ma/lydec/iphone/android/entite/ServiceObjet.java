@@ -26,5 +26,11 @@ public class ServiceObjet {
 	public void setCodeObjet(String codeObjet) {
 		this.codeObjet = codeObjet;
 	}
-	
+	/**
+	 * The libelle, which the spinner adapters show.
+	 */
+	@Override
+	public String toString() {
+		return libelle;
+	}
 }
