@@ -55,6 +55,8 @@ public class ServeurPaiement {
 	private static boolean demarre;
 	private static List<Abonne> abonnes = new ArrayList<Abonne>();
 	private static Map<String, String> pages = new HashMap<String, String>();
+	/** Refusal message as the service words it, by "reference;contract". */
+	private static Map<String, String> refus = new HashMap<String, String>();
 	private static int dernierPaiement;
 
 	/**
@@ -112,6 +114,8 @@ public class ServeurPaiement {
 				a.delegation = c[8];
 				abonnes.add(a);
 				parContrat.put(a.contrat, a);
+			} else if ("refus".equals(c[0])) {
+				refus.put(c[1] + ";" + c[2], c[3]);
 			} else {
 				Fact f = new Fact();
 				f.abonne = parContrat.get(c[1]);
@@ -155,7 +159,8 @@ public class ServeurPaiement {
 
 	/**
 	 * The unpaid bills, then client, message and ok: WSRechercherImpayes reads all but the last
-	 * three children as bills. An unknown reference or contract gives ok 0 and "code:text".
+	 * three children as bills. An unknown reference or contract gives ok 0 and "code:text"; a
+	 * refused one, ok 0 and its refus line's message.
 	 */
 	private static String lireImpayes(Element methode) {
 		String critere = texte(methode, "pCritere");
@@ -167,7 +172,9 @@ public class ServeurPaiement {
 				abonne = a;
 			}
 		}
-		if (abonne == null) {
+		if (refus.containsKey(critere + ";" + contrat)) {
+			sb.append(element("message", refus.get(critere + ";" + contrat))).append(element("ok", "0"));
+		} else if (abonne == null) {
 			sb.append(element("message", "1:Référence ou numéro de contrat inconnu")).append(element("ok", "0"));
 		} else {
 			String[] ref = abonne.reference.split("-");

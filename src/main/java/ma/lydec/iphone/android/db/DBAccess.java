@@ -159,11 +159,11 @@ public class DBAccess extends SQLiteOpenHelper {
 		try {
 			DataInputStream dta = new DataInputStream( lecture);
 
-			// Reads the whole asset in one call sized by available(). The bytes are decoded with
-			// the platform default charset. Returns null on IOException.
+			// Reads the whole asset, sized by available(), until the buffer is full. The bytes are
+			// decoded with the platform default charset. Returns null on IOException.
 			byte[] text = new byte[ lecture.available()];
 
-			dta.read(text, 0,  lecture.available());
+			dta.readFully(text);
 
 			 lecture.close();
 

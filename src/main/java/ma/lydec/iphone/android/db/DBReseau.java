@@ -77,6 +77,7 @@ public class DBReseau {
 			lesAgences.add(agence);
 			cr.moveToNext();
 		}
+		cr.close();
 		return lesAgences;
 	}
 	
@@ -94,6 +95,7 @@ public class DBReseau {
 			lesEspacesService.add(espaceService);
 			cr.moveToNext();
 		}
+		cr.close();
 		return lesEspacesService;
 	}
 	
@@ -110,6 +112,7 @@ public class DBReseau {
 			lesGabCDM.add(gabCDM);
 			cr.moveToNext();
 		}
+		cr.close();
 		return lesGabCDM;
 	}
 	
@@ -126,6 +129,7 @@ public class DBReseau {
 			lesGabBCP.add(gabBCP);
 			cr.moveToNext();
 		}
+		cr.close();
 		return lesGabBCP;
 	}
 }

@@ -25,6 +25,7 @@ public class Accueil  extends Activity {
 	ProgressDialog progressDialog;
 	Boolean bl;
 	GestionAccueil gestionAccueil;
+	Thread th;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -48,6 +49,9 @@ public class Accueil  extends Activity {
 	 {
 		 super.onStop();
 		 FlurryAgent.onEndSession(this);
+		 // Leaving the screen cancels the pending news opening; coming back asks to quit, and
+		 // "Non" starts the wait again.
+		 th.interrupt();
 	 }
 
 	 @Override
@@ -133,8 +137,9 @@ public class Accueil  extends Activity {
 				}
 			}
 		};
-		// Waits before opening the news screen in the background
-		Thread th = new Thread()
+		// Waits before opening the news screen in the background, in place of any earlier wait
+		if(th!=null) th.interrupt();
+		th = new Thread()
 		{
 			@Override
 			public void run() 

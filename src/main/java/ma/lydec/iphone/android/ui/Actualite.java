@@ -155,6 +155,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 				sb.append(line + "\n");
 				
 			}
+			in.close();
 			JSONArray jsArray = new JSONArray(sb.toString());
 			// Reading each element as an object makes a row that is not an object throw
 			// JSONException here. That sends the call to the catch block, so it returns null.
@@ -526,9 +527,10 @@ public class Actualite extends Activity implements View.OnClickListener{
 	 * methode balise d'affichage des données Facebook
 	 */
 	public void afficherFluxFacebook() {
-		// bl is reset first, so a result left over from an earlier load cannot reach this handler.
+		// The handler gets this load's own dialog and result (in the message), so another load
+		// started meanwhile cannot close the one or change the other.
 		bl = false;
-		progressDialog = ProgressDialog.show(Actualite.this, "",
+		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 					}
@@ -544,7 +546,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 					progressDialog.dismiss();
 					// A false result comes only from a JSON error in dataBindFacebook. A failed
 					// fetch returns true, because getFluxByUrl has already shown its own dialog.
-					if (!bl)
+					if (!(Boolean) msg.obj)
 						new MsgBox(Actualite.this, "L", "cancel",
 								"Flux indisponible").show();
 					else {
@@ -563,10 +565,9 @@ public class Actualite extends Activity implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				try {
-					// The result is stored in bl before message 1 is sent, and the handler reads
-					// it when that message arrives.
-					bl = dataBindFacebook();
-					hdl.sendEmptyMessage(1);
+					// The result goes with message 1, and the handler reads it when that message
+					// arrives.
+					hdl.obtainMessage(1, dataBindFacebook()).sendToTarget();
 				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -585,7 +586,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 	// methode d'affichage LIST VIEW TWITTER 
 	public void afficherFluxTwitter() {
 		bl = false;
-		progressDialog = ProgressDialog.show(Actualite.this, "",
+		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 					}
@@ -599,7 +600,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 					break;
 				case 1:
 					progressDialog.dismiss();
-					if (!bl)
+					if (!(Boolean) msg.obj)
 						new MsgBox(Actualite.this, "L", "cancel",
 								"Flux indisponible").show();
 					else {
@@ -616,8 +617,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				try {
-					bl = dataBindTwitter();
-					hdl.sendEmptyMessage(1);
+					hdl.obtainMessage(1, dataBindTwitter()).sendToTarget();
 				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -633,7 +633,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 	 */
 	public void afficherFluxYoutube() {
 		bl = false;
-		progressDialog = ProgressDialog.show(Actualite.this, "",
+		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 					}
@@ -647,7 +647,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 					break;
 				case 1:
 					progressDialog.dismiss();
-					if (!bl)
+					if (!(Boolean) msg.obj)
 						new MsgBox(Actualite.this, "L", "cancel",
 								"Flux indisponible").show();
 					else {
@@ -667,8 +667,7 @@ public class Actualite extends Activity implements View.OnClickListener{
 			public void run() {
 				try {
 					
-					bl = dataBindYoutube();
-					hdl.sendEmptyMessage(1);
+					hdl.obtainMessage(1, dataBindYoutube()).sendToTarget();
 				
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -40,11 +40,11 @@ implements View.OnClickListener {
 
 		Bundle extras = getIntent().getExtras();
 		if(extras != null) {
-			numCompteur = extras.getString("positionCompteur");		
-			positionVisionneuse = extras.getString("positionVisionneuse");
+			numCompteur = extras.getString("positionCompteur", "");		
+			positionVisionneuse = extras.getString("positionVisionneuse", "");
 		}
 
-		// With no extras the field keeps its "" default, so the camera path is taken.
+		// With no extras, or none under this key, the field is "", so the camera path is taken.
 		if(positionVisionneuse.length()>0){
 			setImage();
 		}else{
@@ -96,7 +96,7 @@ implements View.OnClickListener {
 			if (resultCode == RESULT_OK) {          
 				Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 				// The title follows the meter number, e.g. "Compteur_12.jpg" for numCompteur "12",
-				// or "Compteur_.jpg" when no extras were passed.
+				// or "Compteur_.jpg" when no meter number was passed.
 				pictureView.setImageBitmap(imageBitmap);	
 				// Maj nom image
 				txtTitle.setText("Compteur_" + numCompteur + ".jpg");

@@ -60,6 +60,7 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 	File fileImagePhoto;
 	GestionContact gestionContact;
 	Location myLocation;
+	LocationListener mlocListener;
 	/**
 	 * Request codes are scoped to the activity that starts the request, so sharing 1024 with
 	 * AppareilPhotoNatif does not mix results.
@@ -129,6 +130,13 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the GPS updates that findCurrentLocation asked for
+		((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE ) {
 			if (resultCode == RESULT_OK) {          
@@ -142,17 +150,23 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 					// one.
 					fileImagePhoto = new File(Environment.getExternalStorageDirectory(), "/photoLydec"+leMoment+".PNG");
 					FileOutputStream fOut = new FileOutputStream(fileImagePhoto);					
-					// PNG is lossless, so the quality value 85 has no effect.
-					imageBitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						// PNG is lossless, so the quality value 85 has no effect.
+						imageBitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
 					// Also adds a copy to the media store, using the file name as both title and
 					// description.
 					MediaStore.Images.Media.insertImage(getContentResolver(), fileImagePhoto.getAbsolutePath(),fileImagePhoto.getName(),fileImagePhoto.getName());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					// A photo that could not be saved is not attached
+					fileImagePhoto = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					fileImagePhoto = null;
 				}
 			}
 		}
@@ -242,7 +256,7 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 		Location myLocation = null;
 		try{
 			LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE); 
-			LocationListener mlocListener = new MyLocationListener(this);
+			mlocListener = new MyLocationListener(this);
 			// A minimum time of 0 ms and a minimum distance of 0 m ask for every GPS update.
 			mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER,
 					0, 
@@ -302,8 +316,9 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 				messageValue += "Adresse : " + editAdresse.getText().toString()+"<br>";
 				messageValue += "Candélabre : " + editCandelabre.getText().toString()+"<br>";
 				messageValue += "Objet : " + ((Objet)spinnerObjet.getSelectedItem()).getLibelle()+"<br>";
-				messageValue += "Service : " + ((ServiceObjet)spinnerService.getSelectedItem()).getLibelle()+"<br>";
-				messageValue += "Détail : " + ((Detail)spinnerDetail.getSelectedItem()).getLibelle()+"<br>";
+				// An objet without services, or a service without details, leaves its line empty
+				messageValue += "Service : " + (spinnerService.getSelectedItem()==null?"":((ServiceObjet)spinnerService.getSelectedItem()).getLibelle())+"<br>";
+				messageValue += "Détail : " + (spinnerDetail.getSelectedItem()==null?"":((Detail)spinnerDetail.getSelectedItem()).getLibelle())+"<br>";
 				messageValue += "Message : " + editMessage.getText().toString()+"<br>";
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(messageValue));
 				// Joindre la photo prise, s'il y en a une

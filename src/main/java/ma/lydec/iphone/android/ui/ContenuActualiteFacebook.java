@@ -168,7 +168,8 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
 	    	 }
     	}); 
 
-       	webContenu.loadData(txtContenuValue,"text/html", "UTF-8");
+       	// Loaded as is: loadData would read the '#' of the colours as the start of a fragment
+       	webContenu.loadDataWithBaseURL(null, txtContenuValue,"text/html", "UTF-8", null);
 
     	return this;
     }

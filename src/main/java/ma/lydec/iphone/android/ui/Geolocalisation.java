@@ -93,6 +93,13 @@ public class Geolocalisation extends MapActivity implements LocationListener {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the GPS updates asked for in onCreate
+		((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
 	
 	/**
 	 * Reads "latitude" and "longitude" as ints through Utile.doubledegree, plus the label texts. A
@@ -157,6 +164,7 @@ public class Geolocalisation extends MapActivity implements LocationListener {
 				e.printStackTrace();
 				monAdresse = "Adresse indisponible";
 			} 			
+			setProgressBarIndeterminateVisibility(false);
 	    	return monAdresse;
 	  }
 // Fonctions pour l'affichage de la carte de géolocalisation

@@ -207,7 +207,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
 
 	/**
 	 * Shows a cancelable progress dialog and runs dataBind on a worker thread. Message 1 from that
-	 * thread closes the dialog.
+	 * thread closes the dialog; message 2, sent when dataBind throws, also tells the user.
 	 */
 	public void afficherFacturesImpayes() {
 		bl = false;
@@ -228,6 +228,11 @@ public class MPaiement extends Activity implements View.OnClickListener {
                     break; 
                 case 1: 
                     progressDialog.dismiss(); 
+                    break; 
+                case 2: 
+                    // The worker thread failed: the dialog closes and the user is told
+                    progressDialog.dismiss(); 
+                    new MsgBox(MPaiement.this, "L", "cancel", "Le service de paiement est momentanément indisponible").show();
                 default: 
                     break; 
                 } 
@@ -241,6 +246,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
                 	hdl.sendEmptyMessage(1);
                 } catch (Exception e){ 
                     e.printStackTrace(); 
+                    hdl.sendEmptyMessage(2);
                 } 
             } 
         }.start(); 
@@ -299,7 +305,8 @@ public class MPaiement extends Activity implements View.OnClickListener {
 
 								public void onClick(DialogInterface dialog,
 										int arg1) {
-									dataBind();
+									// Runs the lookup again on a worker thread
+									afficherFacturesImpayes();
 								}
 							});
 					msgServiceIndisponible.setNegativeButton("Annuler",
@@ -417,6 +424,11 @@ public class MPaiement extends Activity implements View.OnClickListener {
                     break; 
                 case 1: 
                     progressDialog.dismiss(); 
+                    break; 
+                case 2: 
+                    // The worker thread failed: the dialog closes and the user is told
+                    progressDialog.dismiss(); 
+                    new MsgBox(MPaiement.this, "L", "cancel", "Le service de paiement est momentanément indisponible").show();
                 default: 
                     break; 
                 } 
@@ -429,6 +441,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
                 	hdl.sendEmptyMessage(1);
                 } catch (Exception e){ 
                     e.printStackTrace(); 
+                    hdl.sendEmptyMessage(2);
                 } 
             } 
         }.start(); 
@@ -470,7 +483,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
 			msgServiceIndisponible.setPositiveButton("Réessayer",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int arg1) {
-							payerFacturesWS();
+							payerFacturesThread();
 						}
 					});
 			msgServiceIndisponible.setNegativeButton("Annuler",

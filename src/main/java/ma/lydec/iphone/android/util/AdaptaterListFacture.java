@@ -102,8 +102,10 @@ public class AdaptaterListFacture extends BaseAdapter {
 		holder.txtPolice.setText(""+factures.get(position).getNumeroPolice());
 		holder.txtMois.setText(""+factures.get(position).getProduit());
 		holder.txtMontant.setText(""+factures.get(position).getMontantTTC());
-		// Each bound row is displayed as selected for payment.
-		holder.checkAPayer.setChecked(true);
+		// The box shows the invoice's own flag. The listener of the row's earlier binding is
+		// dropped first, so that this change does not reach the invoice shown before.
+		holder.checkAPayer.setOnCheckedChangeListener(null);
+		holder.checkAPayer.setChecked(factures.get(position).getIsChecked());
 	}
 	
 	/**

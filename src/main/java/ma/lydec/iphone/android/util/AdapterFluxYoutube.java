@@ -142,7 +142,8 @@ public class AdapterFluxYoutube extends BaseAdapter
 		new Thread() {
 			public void run() {
 				try {
-					imageItem = Utile.LoadImage(youtubeItems.get(position).getImage(), null);
+					// Local to this load, so a load running at the same time cannot swap it
+					Bitmap imageItem = Utile.LoadImage(youtubeItems.get(position).getImage(), null);
 					images[position] = imageItem;
 					hdl.sendEmptyMessage(1);
 					
@@ -163,7 +164,7 @@ public class AdapterFluxYoutube extends BaseAdapter
 	}
 	
 	/**
-	 * When idle, clears mBusy and, for each visible child, shows images[first+i] if the holder's
+	 * When idle, clears mBusy and, for each visible child, shows images[first+i] if its holder's
 	 * image tag is set, then clears the tag. first+i must stay below images.length.
 	 */
 	public void onScrollStateChanged(AbsListView view, int scrollState, ViewHolder holder) {
@@ -175,6 +176,8 @@ public class AdapterFluxYoutube extends BaseAdapter
                 int count = view.getChildCount();
                 for (int i=0; i<count; i++) 
                 {
+                		// The holder of each visible row, as getView tags it
+                		holder = (ViewHolder) view.getChildAt(i).getTag();
                 		if (holder.imgImage.getTag() != null) 
                 		{
                         	holder.imgImage.setImageBitmap(images[first+i]);

@@ -410,9 +410,9 @@ public class Utile
 	
 	public static Integer strToInt(String str)
 	{
-		// Null or blank text gives null rather than 0. Any other text must parse as an integer, or
-		// NumberFormatException escapes.
-		return str == null ? null : str.trim().equals("") ? null : Integer.parseInt(str) ;
+		// Null or blank text gives null rather than 0. Any other text, spaces around it aside, must
+		// parse as an integer, or NumberFormatException escapes.
+		return str == null ? null : str.trim().equals("") ? null : Integer.parseInt(str.trim()) ;
 	}
 	
 	public static Integer microdegrees(double value) {

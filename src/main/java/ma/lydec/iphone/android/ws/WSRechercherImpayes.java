@@ -73,7 +73,7 @@ public class WSRechercherImpayes {
 				String soapOk = result.getProperty("ok").toString();
 				Log.i("soapOk **", "" + soapOk);
 				// Splitting "code:text" gives ["code", "text"]. Only the second part is kept when
-				// ok is "0", so a failure message needs at least one colon.
+				// ok is "0"; a message without a colon is kept whole.
 				String message[] = new String[0];
 				if(soapMessage != null){
 					message = soapMessage.toString().split(":");
@@ -165,7 +165,7 @@ public class WSRechercherImpayes {
 				} else {
 					
 					portefeuille.setOk(0);
-					portefeuille.setMessage(message[1]);
+					portefeuille.setMessage(message.length > 1 ? message[1] : soapMessage);
 				}
 			}
 

@@ -2,10 +2,12 @@ package ma.lydec.iphone.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +46,27 @@ public class AccueilTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(accueil.isFinishing());
+	}
+
+	@Test
+	public void partirAvantTroisSecondesOuRepondreDeuxFoisNonNOuvreQuUneFois() throws Exception {
+		ActivityController<Accueil> controleur = Robolectric.buildActivity(Accueil.class).setup();
+		Accueil accueil = controleur.get();
+		controleur.pause().stop();
+		Thread.sleep(3500);
+		assertNull(shadowOf(accueil).getNextStartedActivity());
+
+		// Two returns, two prompts, both answered Non: the news opens once.
+		controleur.restart().start().resume().pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		for (Dialog question : ShadowDialog.getShownDialogs()) {
+			((AlertDialog) question).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(attendreActivite(accueil, 6000));
+		Thread.sleep(500);
+		assertNull(shadowOf(accueil).getNextStartedActivity());
 	}
 
 	private static Intent attendreActivite(Accueil accueil, long delai) throws InterruptedException {

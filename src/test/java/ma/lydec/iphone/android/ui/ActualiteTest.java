@@ -19,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,10 @@ public class ActualiteTest {
 				demarree(actualite, ContenuActualiteFacebook.class)).setup().get();
 		assertEquals("Nouveau chantier d'assainissement à Sidi Moumen", texte(contenu.getWindow().getDecorView(), R.id.txt_titre));
 		assertEquals("08/03/2012 16:40", texte(contenu.getWindow().getDecorView(), R.id.txt_datecomplete));
+		// The page reaches the web view whole: the '#' of the title colour starts no fragment.
+		WebView web = contenu.findViewById(R.id.web_contenu);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data
+				.contains("<font color='#008BC6' size='2'>Nouveau chantier d'assainissement à Sidi Moumen</font>"));
 		TextView txtContenu = contenu.findViewById(R.id.txt_contenu);
 		assertTrue(txtContenu.getText().toString().contains("Le chantier de pose de nouvelles conduites"));
 		ImageSpan image = ((Spanned) txtContenu.getText()).getSpans(0, txtContenu.length(), ImageSpan.class)[0];

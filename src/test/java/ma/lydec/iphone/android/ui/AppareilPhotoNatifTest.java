@@ -42,4 +42,14 @@ public class AppareilPhotoNatifTest {
 		ecran.findViewById(R.id.bt_quitter).performClick();
 		assertTrue(ecran.isFinishing());
 	}
+
+	@Test
+	public void leNumeroDuCompteurSeulOuvreLAppareil() {
+		Intent ouverture = new Intent().putExtra("positionCompteur", "12");
+		AppareilPhotoNatif ecran = Robolectric.buildActivity(AppareilPhotoNatif.class, ouverture).setup().get();
+		Intent camera = shadowOf(ecran).getNextStartedActivityForResult().intent;
+		shadowOf(ecran).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals("Compteur_12.jpg", ((TextView) ecran.findViewById(R.id.txt_title)).getText().toString());
+	}
 }

@@ -20,17 +20,21 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import ma.lydec.iphone.android.R;
+import ma.lydec.iphone.android.db.DBAccess;
 import ma.lydec.iphone.android.entite.Detail;
 import ma.lydec.iphone.android.entite.ServiceObjet;
 
@@ -130,6 +134,29 @@ public class ContactTest {
 		assertTrue(corps.contains("Adresse : 12 rue Allal"));
 		assertFalse(corps.contains("Latitude"));
 		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void objetSansServiceEtPhotoNonEnregistreeSEnvoientPuisLeGpsSArrete() throws Exception {
+		new DBAccess(RuntimeEnvironment.getApplication()).getWritableDatabase()
+				.delete("elydec_service", "cd_objet = ?", new String[] { "REC" });
+		// The storage "folder" is a file: the photo cannot be written.
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("stockage", ".txt"));
+		ActivityController<Contact> controleur = Robolectric.buildActivity(Contact.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Contact contact = controleur.get();
+		contact.findViewById(R.id.bt_photo).performClick();
+		shadowOf(contact).receiveResult(shadowOf(contact).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		remplir(contact, "Nom", "a@b.ma", "06");
+		Intent mail = envoyer(contact);
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Service : \nDétail : \n"));
+		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
+
+		LocationManager lm = (LocationManager) contact.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(contact.mlocListener));
+		controleur.pause().stop().destroy();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(contact.mlocListener));
 	}
 
 	private static Contact ouvrir() {

@@ -1,6 +1,7 @@
 package ma.lydec.iphone.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -34,7 +35,8 @@ public class GeolocalisationTest {
 
 	@Test
 	public void carteDuPointPositionGpsEtMenu() {
-		Geolocalisation geo = ouvrir(R.id.list_casa_anfa, null);
+		ActivityController<Geolocalisation> controleur = ouvrir(R.id.list_casa_anfa, null);
+		Geolocalisation geo = controleur.get();
 		assertEquals("GPS indisponible", ShadowToast.getTextOfLatestToast());
 		MapView carte = geo.findViewById(R.id.myGmap);
 		assertEquals(12, carte.getZoomLevel());
@@ -45,7 +47,8 @@ public class GeolocalisationTest {
 		assertEquals("Agence Anfa", shadowOf(bulle).getTitle());
 		assertEquals("Boulevard d'Anfa, Casablanca", ((TextView) bulle.findViewById(android.R.id.message)).getText().toString());
 
-		shadowOf((LocationManager) geo.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fixGps());
+		LocationManager lm = (LocationManager) geo.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fixGps());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, carte.getOverlays().size());
 		centre(carte, 33500000, -7500000);
@@ -66,11 +69,15 @@ public class GeolocalisationTest {
 			assertEquals(android.R.drawable.checkbox_on_background, icone(menu.findMenuItem(mode)));
 		}
 		assertEquals("true true true", carte.isSatellite() + " " + carte.isTraffic() + " " + carte.isStreetView());
+
+		// Leaving the map stops the GPS updates.
+		controleur.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
 	public void sansCoordonneesCasablancaEtDernierePositionConnue() {
-		Geolocalisation geo = ouvrir(R.id.list_es_mohammedia, fixGps());
+		Geolocalisation geo = ouvrir(R.id.list_es_mohammedia, fixGps()).get();
 		AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Coordinnées de géolocalisation non disponibles !",
 				((TextView) message.findViewById(android.R.id.message)).getText().toString().trim());
@@ -82,7 +89,7 @@ public class GeolocalisationTest {
 	}
 
 	/** Opens the map of the first point of a Reseaux list as Reseaux does, with an optional last GPS fix. */
-	private static Geolocalisation ouvrir(int liste, Location dernierFix) {
+	private static ActivityController<Geolocalisation> ouvrir(int liste, Location dernierFix) {
 		Reseaux reseaux = Robolectric.buildActivity(Reseaux.class).setup().get();
 		reseaux.showGeolocalisation((Reseau) ((ListView) reseaux.findViewById(liste)).getAdapter().getItem(0));
 		ActivityController<Geolocalisation> controleur = Robolectric.buildActivity(Geolocalisation.class,
@@ -90,7 +97,7 @@ public class GeolocalisationTest {
 		if (dernierFix != null)
 			shadowOf((LocationManager) controleur.get().getSystemService(Context.LOCATION_SERVICE))
 					.setLastKnownLocation(LocationManager.GPS_PROVIDER, dernierFix);
-		return controleur.setup().get();
+		return controleur.setup();
 	}
 
 	private static Location fixGps() {

@@ -92,6 +92,9 @@ public class MPaiementTest {
 				+ sansReponse.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		sansReponse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// The lookup runs again in the background, behind its loading dialog.
+		assertTrue(a.progressDialog.isShowing());
+		attendre(a);
 		assertEquals("Samir Alaoui", texte(a, R.id.txt_nom_prenom));
 	}
 
@@ -134,6 +137,13 @@ public class MPaiementTest {
 			assertEquals(totaux[i] + " DH TTC", texte(a, R.id.txt_montant_total));
 		}
 		assertTrue(((CheckBox) lignes[2].findViewById(R.id.check_apayer)).isChecked());
+
+		// A recycled row shows its new bill's box and leaves the bill it showed before alone.
+		ListView liste = a.findViewById(R.id.list_facture);
+		View ligne = liste.getAdapter().getView(2, lignes[1], liste);
+		assertEquals("202.40 DH TTC", texte(a, R.id.txt_montant_total));
+		liste.getAdapter().getView(1, ligne, liste);
+		assertFalse(((CheckBox) ligne.findViewById(R.id.check_apayer)).isChecked());
 	}
 
 	@Test
@@ -152,10 +162,24 @@ public class MPaiementTest {
 	}
 
 	@Test
-	public void unRefusDuPaiementLeDit() throws Exception {
+	public void sansReponseReessayerPuisUnRefusDuPaiementLeDit() throws Exception {
 		MPaiement a = chercher("2210", "007", "150", "7712004");
 		((TextView) a.findViewById(R.id.edit_email)).setText("youssef@exemple.ma");
-		a.findViewById(R.id.btn_payer).performClick();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			a.findViewById(R.id.btn_payer).performClick();
+			attendre(a);
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+		AlertDialog sansReponse = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Le service de paiement est momentanément indisponible", message(sansReponse));
+		sansReponse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The payment runs again in the background, behind its loading dialog.
+		assertTrue(a.progressDialog.isShowing());
 		attendre(a);
 		assertNotNull(shadowOf(a).getNextStartedActivity());
 		// The same bill again: the service answers ok 0.

@@ -34,5 +34,8 @@ public class WSRechercherImpayesTest {
 		Portefeuille refus = WSRechercherImpayes.lireImpayes(RuntimeEnvironment.getApplication(), "1201-045-012", 12, "9999999", "");
 		assertEquals(0, refus.getOk().intValue());
 		assertEquals("Référence ou numéro de contrat inconnu", refus.getMessage());
+		// A refusal whose message has no "code:" is given whole.
+		refus = WSRechercherImpayes.lireImpayes(RuntimeEnvironment.getApplication(), "3100-020-001", 12, "5500321", "");
+		assertEquals("0 Contrat résilié", refus.getOk() + " " + refus.getMessage());
 	}
 }
