@@ -172,8 +172,9 @@ public class ServeurPaiement {
 				abonne = a;
 			}
 		}
-		if (refus.containsKey(critere + ";" + contrat)) {
-			sb.append(element("message", refus.get(critere + ";" + contrat))).append(element("ok", "0"));
+		String motif = refus.get(critere + ";" + contrat);
+		if (motif != null) {
+			sb.append(element("message", motif)).append(element("ok", "0"));
 		} else if (abonne == null) {
 			sb.append(element("message", "1:Référence ou numéro de contrat inconnu")).append(element("ok", "0"));
 		} else {

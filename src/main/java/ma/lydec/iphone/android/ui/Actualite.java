@@ -53,8 +53,6 @@ public class Actualite extends Activity implements View.OnClickListener{
 	ArrayList<FacebookFluxItem> facebookItems = new ArrayList<FacebookFluxItem>();
 	ArrayList<TwitterFluxItem> twitterItems = new ArrayList<TwitterFluxItem>();
 	ArrayList<YoutubeFluxItem> youtubeItems = new ArrayList<YoutubeFluxItem>();
-	ProgressDialog progressDialog;
-	Boolean bl;
 	
 	public final String fluxFacebook= "http://feeds.example/news_war/Service?show=facebook";
 	public final String fluxTwitter="http://feeds.example/news_war/Service?show=twitter";
@@ -529,7 +527,6 @@ public class Actualite extends Activity implements View.OnClickListener{
 	public void afficherFluxFacebook() {
 		// The handler gets this load's own dialog and result (in the message), so another load
 		// started meanwhile cannot close the one or change the other.
-		bl = false;
 		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
@@ -585,7 +582,6 @@ public class Actualite extends Activity implements View.OnClickListener{
 	
 	// methode d'affichage LIST VIEW TWITTER 
 	public void afficherFluxTwitter() {
-		bl = false;
 		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
@@ -632,7 +628,6 @@ public class Actualite extends Activity implements View.OnClickListener{
 	 * Same flow as afficherFluxFacebook, with the YouTube feed, list and adapter.
 	 */
 	public void afficherFluxYoutube() {
-		bl = false;
 		final ProgressDialog progressDialog = ProgressDialog.show(Actualite.this, "",
 				"Chargement...", true, true, new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {

@@ -35,7 +35,6 @@ public class AdapterFluxYoutube extends BaseAdapter
 	 * touch-scrolling or flinging and false when idle.
 	 */
 	public static boolean mBusy = false;
-	Bitmap imageItem = null;
 	/**
 	 * Bitmap cache indexed by position. Its size is fixed from the list at construction, so the
 	 * list must not grow afterwards.
@@ -115,7 +114,6 @@ public class AdapterFluxYoutube extends BaseAdapter
 	public boolean afficherImageItem(final ViewHolder holder, final int position) {
 	
 		Log.i("afficherImageItem *** ",""+position);
-		imageItem = null;
 		
 		final Handler hdl = new Handler(){
 			
@@ -142,7 +140,6 @@ public class AdapterFluxYoutube extends BaseAdapter
 		new Thread() {
 			public void run() {
 				try {
-					// Local to this load, so a load running at the same time cannot swap it
 					Bitmap imageItem = Utile.LoadImage(youtubeItems.get(position).getImage(), null);
 					images[position] = imageItem;
 					hdl.sendEmptyMessage(1);

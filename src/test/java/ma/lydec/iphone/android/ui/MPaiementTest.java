@@ -76,17 +76,8 @@ public class MPaiementTest {
 		saisir(a, "9999", "999", "999", "1");
 		assertEquals("Référence ou numéro de contrat inconnu", message(valider(a)));
 
-		// No answer: every request goes to a proxy that refuses connections.
 		saisir(a, "1201", "045", "012", "4501237");
-		AlertDialog sansReponse;
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", "1");
-		try {
-			sansReponse = valider(a);
-		} finally {
-			System.clearProperty("https.proxyHost");
-			System.clearProperty("https.proxyPort");
-		}
+		AlertDialog sansReponse = sansReponse(a, R.id.btn_valider);
 		assertEquals("Le service de paiement est momentanément indisponible", message(sansReponse));
 		assertEquals("Réessayer/Annuler", sansReponse.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "/"
 				+ sansReponse.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
@@ -165,16 +156,7 @@ public class MPaiementTest {
 	public void sansReponseReessayerPuisUnRefusDuPaiementLeDit() throws Exception {
 		MPaiement a = chercher("2210", "007", "150", "7712004");
 		((TextView) a.findViewById(R.id.edit_email)).setText("youssef@exemple.ma");
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", "1");
-		try {
-			a.findViewById(R.id.btn_payer).performClick();
-			attendre(a);
-		} finally {
-			System.clearProperty("https.proxyHost");
-			System.clearProperty("https.proxyPort");
-		}
-		AlertDialog sansReponse = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog sansReponse = sansReponse(a, R.id.btn_payer);
 		assertEquals("Le service de paiement est momentanément indisponible", message(sansReponse));
 		sansReponse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -206,6 +188,20 @@ public class MPaiementTest {
 	private static AlertDialog valider(MPaiement a) throws InterruptedException {
 		a.findViewById(R.id.btn_valider).performClick();
 		attendre(a);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Clicks the button with no answer (every request goes to a proxy that refuses connections), waits and returns the last dialog shown. */
+	private static AlertDialog sansReponse(MPaiement a, int bouton) throws InterruptedException {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			a.findViewById(bouton).performClick();
+			attendre(a);
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
