@@ -134,7 +134,7 @@ public class Facture implements KvmSerializable {
 		return isChecked;
 	}
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		return null;
 	}
 	@Override
@@ -142,11 +142,11 @@ public class Facture implements KvmSerializable {
 		return 0;
 	}
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		
 	}
 	@Override
-	public void setProperty(int arg0, Object arg1) {
+	public void setProperty(int index, Object value) {
 		
 	}
     

@@ -67,7 +67,7 @@ public class Accueil  extends Activity {
 			}
 		});
 		 msgAccueil.setNegativeButton("Non",new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Choosing "Non" runs the three-second wait again and reopens the news.
 				afficherActualite();
 			}

@@ -304,7 +304,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 									// Runs the lookup again on a worker thread
 									afficherFacturesImpayes();
 								}
@@ -312,7 +312,7 @@ public class MPaiement extends Activity implements View.OnClickListener {
 					msgServiceIndisponible.setNegativeButton("Annuler",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 
 								}
 							});
@@ -482,13 +482,13 @@ public class MPaiement extends Activity implements View.OnClickListener {
 					"Le service de paiement est momentanément indisponible");
 			msgServiceIndisponible.setPositiveButton("Réessayer",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							payerFacturesThread();
 						}
 					});
 			msgServiceIndisponible.setNegativeButton("Annuler",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 			runOnUiThread(new Runnable() {

@@ -18,8 +18,8 @@ public class MsgBox extends AlertDialog.Builder {
 		if ("cancel".equals(cancel)) {
 			setNegativeButton("OK",  new DialogInterface.OnClickListener() {
 		
-				public void onClick(DialogInterface paramDialogInterface,
-						int paramInt) {
+				public void onClick(DialogInterface dialog,
+						int which) {
 
 				}
 			});
