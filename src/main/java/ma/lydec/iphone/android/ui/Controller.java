@@ -70,28 +70,28 @@ public class Controller extends Activity implements View.OnClickListener{
 	}
 	
 	public void showActualite(){
-		Intent intentAccueil=new Intent(this, Actualite.class);
-		startActivityForResult(intentAccueil, ACTUALITE_CODE);
+		Intent intentActualite=new Intent(this, Actualite.class);
+		startActivityForResult(intentActualite, ACTUALITE_CODE);
 	}
 
 	public void showContact(){
-		Intent intentAccueil=new Intent(this, Contact.class);
-		startActivityForResult(intentAccueil, CONTACT_CODE);
+		Intent intentContact=new Intent(this, Contact.class);
+		startActivityForResult(intentContact, CONTACT_CODE);
 	}
 
 	public void showInformation(){
-		Intent intentAccueil=new Intent(this, Information.class);
-		startActivityForResult(intentAccueil, INFORMATION_CODE);
+		Intent intentInformation=new Intent(this, Information.class);
+		startActivityForResult(intentInformation, INFORMATION_CODE);
 	}
 	
 	public void showMPaiement(){
-		Intent intentAccueil=new Intent(this, MPaiement.class);
-		startActivityForResult(intentAccueil, MPAIEMENT_CODE);
+		Intent intentMPaiement=new Intent(this, MPaiement.class);
+		startActivityForResult(intentMPaiement, MPAIEMENT_CODE);
 	}
 
 	public void showReseau(){
-		Intent intentAccueil=new Intent(this, Reseaux.class);
-		startActivityForResult(intentAccueil, RESEAU_CODE);
+		Intent intentReseau=new Intent(this, Reseaux.class);
+		startActivityForResult(intentReseau, RESEAU_CODE);
 	}
 
 	@Override
