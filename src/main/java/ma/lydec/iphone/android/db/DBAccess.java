@@ -53,7 +53,6 @@ public class DBAccess extends SQLiteOpenHelper {
 
 		Double doubleLatitude = null; 
 		Double doubleLongitude = null; 
-		String line = null ;
 		String linePaiement = getStringFromAssetFile(context, "PointsReseaux");
 		// Each asset line is one network point with 8 '|'-separated fields: direction code,
 		// direction label, point code, point label, address, latitude, longitude, type. split
@@ -63,9 +62,8 @@ public class DBAccess extends SQLiteOpenHelper {
 		for (String lineP : linesPointPaiement) {
 
 			String[]  sqlItemsPoint = lineP.split("\\|");
-			line=lineP;
 
-			Log.i("line *** " , line);
+			Log.i("line *** " , lineP);
 			Reseau reseau = new Reseau();
 
 			reseau.setCodeDirection ( Utile.strToInt(sqlItemsPoint[0]) );

@@ -100,10 +100,7 @@ public class DBContact {
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			while (!cr.isAfterLast()){
 
-				// This new Objet is replaced; the list gets the instance returned by the cursor
-				// mapper.
-				Objet obj =new Objet();
-				obj = Utile.getObjetByCursor(cr);
+				Objet obj = Utile.getObjetByCursor(cr);
 
 				lesObjets.add(obj);
 
@@ -141,8 +138,7 @@ public class DBContact {
 			cr.moveToFirst();
 			while (!cr.isAfterLast() ){
 
-			ServiceObjet servicesObjet = new ServiceObjet();
-			servicesObjet = Utile.getServiceObjetByCursor(cr);
+			ServiceObjet servicesObjet = Utile.getServiceObjetByCursor(cr);
 			
 			lesServicesObjet.add(servicesObjet);
 			
@@ -181,8 +177,7 @@ public class DBContact {
 			cr.moveToFirst();
 			while (!cr.isAfterLast() ){
 				
-				Detail detail = new Detail();
-				detail= Utile.getDetailByCursor(cr);
+				Detail detail= Utile.getDetailByCursor(cr);
 				
 				lesDetails.add(detail);
 				

@@ -72,8 +72,7 @@ public class DBReseau {
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false){
 
-			Reseau agence = new Reseau();
-			agence= Utile.getReseauByCursor(cr);
+			Reseau agence= Utile.getReseauByCursor(cr);
 			lesAgences.add(agence);
 			cr.moveToNext();
 		}
@@ -90,8 +89,7 @@ public class DBReseau {
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false){
 
-			Reseau espaceService = new Reseau();
-			espaceService= Utile.getReseauByCursor(cr);
+			Reseau espaceService= Utile.getReseauByCursor(cr);
 			lesEspacesService.add(espaceService);
 			cr.moveToNext();
 		}
@@ -107,8 +105,7 @@ public class DBReseau {
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false){
 
-			Reseau gabCDM = new Reseau();
-			gabCDM= Utile.getReseauByCursor(cr);
+			Reseau gabCDM= Utile.getReseauByCursor(cr);
 			lesGabCDM.add(gabCDM);
 			cr.moveToNext();
 		}
@@ -124,8 +121,7 @@ public class DBReseau {
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false){
 
-			Reseau gabBCP = new Reseau();
-			gabBCP= Utile.getReseauByCursor(cr);
+			Reseau gabBCP= Utile.getReseauByCursor(cr);
 			lesGabBCP.add(gabBCP);
 			cr.moveToNext();
 		}

@@ -295,7 +295,7 @@ public class Contact extends Activity implements View.OnClickListener,LocationLi
 				utilisateur.setNomPrenom(editNomPrenom.getText().toString());
 				utilisateur.seteMail(editEMail.getText().toString());
 				utilisateur.setNumeroTelephone(editNumeroTelephone.getText().toString());
-				gestionContact.updateUtilisateur(utilisateur);;
+				gestionContact.updateUtilisateur(utilisateur);
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, 

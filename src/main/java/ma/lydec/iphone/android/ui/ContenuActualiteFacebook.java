@@ -300,7 +300,7 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
 		if(field.getClass()==(new TextView(this)).getClass())
 		{
 			TextView pField = (TextView)field;
-			Float fieldTextSize = (Float) pField.getTextSize();
+			Float fieldTextSize = pField.getTextSize();
 			int fieldTextSizeInt = fieldTextSize.intValue();
 			fieldTextSizeInt = fieldTextSizeInt+1;
 			fieldTextSize = new Float(""+fieldTextSizeInt);
@@ -318,7 +318,7 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
 		if(field.getClass()==(new TextView(this)).getClass())
 		{
 			TextView pField = (TextView)field;
-			Float fieldTextSize = (Float) pField.getTextSize();
+			Float fieldTextSize = pField.getTextSize();
 			int fieldTextSizeInt = fieldTextSize.intValue();
 			if(fieldTextSizeInt>0)
 			{

@@ -74,7 +74,6 @@ public class ContenuActualiteTwitter extends Activity implements View.OnClickLis
     	txtUtilisateur = (TextView)findViewById(R.id.txt_utilisateur);
     	
     	btRetour = (ImageView)findViewById(R.id.bt_retour);
-    	btRetour = (ImageView)findViewById(R.id.bt_retour);
     	btInformation = (ImageView)findViewById(R.id.bt_information);
     	btZoomPlus = (ImageView)findViewById(R.id.bt_zoom_plus);
     	btZoomMoins = (ImageView)findViewById(R.id.bt_zoom_moins);
@@ -246,7 +245,7 @@ public class ContenuActualiteTwitter extends Activity implements View.OnClickLis
 		if(field.getClass()==(new TextView(this)).getClass())
 		{
 			TextView pField = (TextView)field;
-			Float fieldTextSize = (Float) pField.getTextSize();
+			Float fieldTextSize = pField.getTextSize();
 			int fieldTextSizeInt = fieldTextSize.intValue();
 			fieldTextSizeInt = fieldTextSizeInt+1;
 			fieldTextSize = new Float(""+fieldTextSizeInt);
@@ -264,7 +263,7 @@ public class ContenuActualiteTwitter extends Activity implements View.OnClickLis
 		if(field.getClass()==(new TextView(this)).getClass())
 		{
 			TextView pField = (TextView)field;
-			Float fieldTextSize = (Float) pField.getTextSize();
+			Float fieldTextSize = pField.getTextSize();
 			int fieldTextSizeInt = fieldTextSize.intValue();
 			if(fieldTextSizeInt>0)
 			{

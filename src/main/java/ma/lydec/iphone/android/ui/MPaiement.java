@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -501,7 +500,6 @@ public class MPaiement extends Activity implements View.OnClickListener {
 			Bundle bundlePayer = new Bundle();
 			Log.i("URL ***", "" + portefeuille.getUrl());
 			bundlePayer.putString("url", (portefeuille.getUrl()==null)?"":portefeuille.getUrl()); 
-			Uri.parse((portefeuille.getUrl()==null)?"":portefeuille.getUrl());
 			Utile.showContenuFacturesPayeesWhithBundle(this, bundlePayer);
 		}
 		return true;

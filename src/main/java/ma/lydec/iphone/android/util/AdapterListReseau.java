@@ -62,7 +62,6 @@ public class AdapterListReseau extends BaseAdapter {
 	 */
 	public void setField(ViewHolder holder, final int position) {
 		int result = position%2;
-		String str ="<b><font color:'black'>"+reseaux.get(position).getLibPoint()+"</font></b><br><br><font color:'gray'>"+reseaux.get(position).getAdresse()+"</font>";
 		if (result == 0) {
 			holder.txtDetailReseau.setText(Html.fromHtml(reseaux.get(position).getLibPoint()));
 			holder.txtAdresse.setText(Html.fromHtml(reseaux.get(position).getAdresse()));

@@ -141,9 +141,7 @@ public class WSPayerFactures {
 		bos.write('\n');
 		bos.flush();
 
-		byte[] data = bos.toByteArray();
-		
-		return data;
+		return bos.toByteArray();
 	}
 
 }

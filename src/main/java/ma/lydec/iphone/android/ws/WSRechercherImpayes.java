@@ -76,7 +76,7 @@ public class WSRechercherImpayes {
 				// ok is "0"; a message without a colon is kept whole.
 				String message[] = new String[0];
 				if(soapMessage != null){
-					message = soapMessage.toString().split(":");
+					message = soapMessage.split(":");
 				}
 				client = new Client();
 				ArrayList<Facture> lesFacturesImpayes = new ArrayList<Facture>();
