@@ -3,6 +3,7 @@ package ma.lydec.iphone.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
     public ContenuActualiteFacebook setWebViewProperties()
     {
     	webContenu.getSettings().setJavaScriptEnabled(true);
-    	webContenu.setBackgroundColor(0);
+    	webContenu.setBackgroundColor(Color.TRANSPARENT);
     	
     	final ContenuActualiteFacebook facebook = this;
 
