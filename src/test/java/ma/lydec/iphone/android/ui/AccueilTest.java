@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start screen opens the news 3 s later, and asks to quit when it comes back. */
+/** The start screen opens the news 3 s later, and asks to quit when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ServeurFlux;
 
-/** Jobs 4 to 7: the news screen, its three feeds, their content screens and a feed that is down. */
+/** The news screen, its three feeds, their content screens and a feed that is down. */
 @RunWith(RobolectricTestRunner.class)
 public class ActualiteTest {
 

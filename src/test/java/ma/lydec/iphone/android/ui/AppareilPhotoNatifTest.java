@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import ma.lydec.iphone.android.R;
 import ma.lydec.iphone.android.util.Utile;
 
-/** Job 14: the meter photo screen opens the camera, shows the picture returned, and Quitter closes it. */
+/** The meter photo screen opens the camera, shows the picture returned, and Quitter closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilPhotoNatifTest {
 

@@ -39,7 +39,7 @@ import ma.lydec.iphone.android.entite.Detail;
 import ma.lydec.iphone.android.entite.ServiceObjet;
 
 /**
- * Job 9: the contact form (prefill, cascading spinners, e-mail, GPS, call, photo). Native graphics:
+ * The contact form (prefill, cascading spinners, e-mail, GPS, call, photo). Native graphics:
  * MediaStore.insertImage decodes the saved PNG, which legacy graphics cannot.
  */
 @RunWith(RobolectricTestRunner.class)

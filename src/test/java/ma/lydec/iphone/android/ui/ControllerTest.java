@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ma.lydec.iphone.android.R;
 
-/** Job 3: the six buttons of the home screen open their screens. */
+/** The six buttons of the home screen open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
 

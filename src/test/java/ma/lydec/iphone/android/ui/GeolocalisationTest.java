@@ -29,7 +29,7 @@ import ma.lydec.iphone.android.R;
 import ma.lydec.iphone.android.entite.Reseau;
 import ma.lydec.iphone.android.util.MyOverlay;
 
-/** Job 13: the map of a network point, the GPS position marker and the map menu. */
+/** The map of a network point, the GPS position marker and the map menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GeolocalisationTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import ma.lydec.iphone.android.R;
 import stubs.ServeurFlux;
 
-/** Job 8: each screen's information button opens its own help text, which the close button finishes. */
+/** Each screen's information button opens its own help text, which the close button finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

@@ -29,7 +29,7 @@ import ma.lydec.iphone.android.R;
 import ma.lydec.iphone.android.gestion.GestionMPaiement;
 import stubs.ServeurPaiement;
 
-/** Jobs 10 and 11: looking up a contract's unpaid bills, then paying the checked ones. */
+/** Looking up a contract's unpaid bills, then paying the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MPaiementTest {
 

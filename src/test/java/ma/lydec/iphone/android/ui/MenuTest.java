@@ -15,7 +15,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import stubs.ServeurFlux;
 
-/** Job 2: on every screen with the common options menu, its four items open their screens. */
+/** On every screen with the common options menu, its four items open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

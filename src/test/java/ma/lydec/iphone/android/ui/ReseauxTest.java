@@ -24,7 +24,7 @@ import ma.lydec.iphone.android.R;
 import ma.lydec.iphone.android.entite.Reseau;
 import ma.lydec.iphone.android.gestion.GestionReseaux;
 
-/** Job 12: the network tabs, their district lists read from assets/PointsReseaux, and a point's map. */
+/** The network tabs, their district lists read from assets/PointsReseaux, and a point's map. */
 @RunWith(RobolectricTestRunner.class)
 public class ReseauxTest {
 

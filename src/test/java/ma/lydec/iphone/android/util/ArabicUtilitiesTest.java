@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Rule of job 4: Arabic letters take their joined forms (Unicode Arabic Presentation Forms-B). */
+/** Arabic letters take their joined forms (Unicode Arabic Presentation Forms-B). */
 public class ArabicUtilitiesTest {
 
 	@Test
