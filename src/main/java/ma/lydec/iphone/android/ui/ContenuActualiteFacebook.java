@@ -298,7 +298,7 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
 	 */
 	public void zoomPlusTextField(Object field)
 	{
-		if(field.getClass()==(new TextView(this)).getClass())
+		if(field.getClass()==TextView.class)
 		{
 			TextView pField = (TextView)field;
 			Float fieldTextSize = pField.getTextSize();
@@ -316,7 +316,7 @@ public class ContenuActualiteFacebook extends Activity implements View.OnClickLi
 	 * @param field
 	 */
 	public void zoomMoinsTextField(Object field){
-		if(field.getClass()==(new TextView(this)).getClass())
+		if(field.getClass()==TextView.class)
 		{
 			TextView pField = (TextView)field;
 			Float fieldTextSize = pField.getTextSize();

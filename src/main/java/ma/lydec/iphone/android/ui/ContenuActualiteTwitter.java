@@ -242,7 +242,7 @@ public class ContenuActualiteTwitter extends Activity implements View.OnClickLis
 	 */
 	public void zoomPlusTextField(Object field)
 	{
-		if(field.getClass()==(new TextView(this)).getClass())
+		if(field.getClass()==TextView.class)
 		{
 			TextView pField = (TextView)field;
 			Float fieldTextSize = pField.getTextSize();
@@ -260,7 +260,7 @@ public class ContenuActualiteTwitter extends Activity implements View.OnClickLis
 	 * @param field
 	 */
 	public void zoomMoinsTextField(Object field){
-		if(field.getClass()==(new TextView(this)).getClass())
+		if(field.getClass()==TextView.class)
 		{
 			TextView pField = (TextView)field;
 			Float fieldTextSize = pField.getTextSize();
